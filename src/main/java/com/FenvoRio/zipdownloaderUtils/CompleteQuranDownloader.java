@@ -1,0 +1,118 @@
+package com.FenvoRio.zipdownloaderUtils;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.FenvoRio.AppDialogs.Check_Connection;
+import com.FenvoRio.AppObjects.QariInfo;
+import com.FenvoRio.AppObjects.Surah;
+import com.FenvoRio.AppdataUtils.DataManager;
+import com.FenvoRio.connectionUtils.RequestHandler;
+import com.FenvoRio.connectionUtils.UrlSetting;
+
+import java.util.ArrayList;
+
+@SuppressLint("NewApi")
+public class CompleteQuranDownloader {
+
+	private Context mContext;
+	private ZipDownloader zipDownloader;
+	private DataManager dataManager;
+	private QariInfo qariinfo;
+	private ArrayList<Surah> surahList;
+	private int surahindex=0;
+	
+	String transzipurl;
+	String arabiczipurl;
+	
+	private RequestHandler httpHandler;
+	
+	public CompleteQuranDownloader(Context context){
+		this.mContext=context;
+		zipDownloader=new ZipDownloader(context);
+		dataManager=new DataManager(context);
+		surahList=dataManager.getSurahList();
+		qariinfo=dataManager.getQariInfo();
+		
+		httpHandler=new RequestHandler(context);
+		
+		if(!surahList.isEmpty()){
+			
+		}
+	}
+	
+	/**
+	 * Downloads one surah at a time. The next surah starts only from onCompleteSuccessfuly, so it
+	 * begins after the previous zip is fully extracted. An error stops the chain at the current
+	 * surahindex, and StartDownloading resumes from that index because it is never reset.
+	 */
+	private void DownloadSingleAudio() {
+		System.out.print("size of surah list="+surahList.size());
+		// all surahs have been handled
+		if(surahindex>=surahList.size()){
+			return;
+		}
+		Surah suraH=surahList.get(surahindex);
+		// Built before isAduioPresent because that check passes arabiczipurl on.
+		arabiczipurl=UrlSetting.getUrl(mContext,2)+qariinfo.getQariLink()+"/"+suraH.getAudiodatalink();
+		
+		if(!isAduioPresent(suraH)){
+			zipDownloader.setProgressDialogMsg("Please wait arabic audio for "+suraH.getSurahNameEng()+" downlaoding is in progress");
+			zipDownloader.StartDownloading(arabiczipurl, suraH.getSurahID(), suraH.getSurahNameEng(), false);
+			// Registering after StartDownloading still works: AsyncTask callbacks run on the main
+			// thread, so they cannot fire before this method returns.
+			zipDownloader.setOnCompleteDownloading(new ZipDownloader.OnCompleteZipDownloading() {
+				
+				@Override
+				public void onError(String error) {
+					Check_Connection check_connection = new Check_Connection(mContext);
+					check_connection.showAlertDialog(mContext, "Connection Error!", "Your are not currently connected to internet please check your connection first");
+				}
+				
+				@Override
+				public void onCompleteSuccessfuly() {
+					surahindex++;
+					DownloadSingleAudio();
+				}
+			});
+			
+		}else{
+			surahindex++;
+			DownloadSingleAudio();
+		}
+	}
+	
+	private boolean isAduioPresent(Surah suraH2) {
+		int ayahCount=0;
+		// Surah 9 expects one file per ayah; every other surah expects one extra file (7 ayahs
+		// means 8 files).
+		if(suraH2.getSurahID()==9){
+			ayahCount=suraH2.getSurahAyath();
+		}else{
+			ayahCount=suraH2.getSurahAyath() +1;
+		}
+		
+		return zipDownloader.isSurahAudioPresent(arabiczipurl, suraH2.getSurahID(), qariinfo.getQariName(), ayahCount);
+	}
+
+	private void showAlert(String titel,String message){
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		builder.setCancelable(false);
+		builder.setMessage(message);
+		builder.setTitle(titel);
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				dialog.cancel();
+				dialog.dismiss();
+			}
+		});
+		builder.create().show();
+	}
+	
+	public void StartDownloading() {
+		DownloadSingleAudio();
+	}
+	
+}
