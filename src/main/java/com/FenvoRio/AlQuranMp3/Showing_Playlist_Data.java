@@ -842,9 +842,11 @@ public class Showing_Playlist_Data extends Activity implements
 						playingQariText.setText(qariInfo.getQariName());
 						surahlistadapter.notifyDataSetChanged();
 						qariSelectionDialog.dismiss();
-						// Running onCreate again rebuilds every object. qariinfo is reread from
-						// dataManager with the new qari, and PLAYER_STATUS goes back to 0.
+						// Running onCreate and onResume again rebuilds every object and reloads the
+						// playlist. qariinfo is reread from dataManager with the new qari, and
+						// PLAYER_STATUS goes back to 0.
 						Showing_Playlist_Data.this.onCreate(null);
+						Showing_Playlist_Data.this.onResume();
 						
 					}
 				});

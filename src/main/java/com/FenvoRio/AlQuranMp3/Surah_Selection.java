@@ -131,6 +131,7 @@ public class Surah_Selection extends Activity {
 					 but_check_all.setText("UnCheck all");
 					 adapter.notifyDataSetChanged();
 					
+					  selected_surahs.clear();
 					  for(int i=0; i<surahList.size(); i++)
 					  {
 						  if(isAudioPresent(surahList.get(i)))
@@ -397,6 +398,7 @@ public class Surah_Selection extends Activity {
     		    		   }
     		    		    uncheck_all();
     		    			adapter.notifyDataSetChanged();
+    		    			finish();
     		 
     		    	 } 
     		    	 catch (Exception exception_already_exist) 
@@ -415,8 +417,6 @@ public class Surah_Selection extends Activity {
     	          new Toaster(Surah_Selection.this).Custom_Toast("Please write playlist name first");
     	          Show_Input_Dialog(heading, message);// show the input dialog recurssively
     	        }
-    	         // Runs after every confirm, including the branches that reopened the dialog.
-    	         finish();
     		  
     		  }
     		});

@@ -60,7 +60,7 @@ public class CompleteQuranDownloader {
 		
 		if(!isAduioPresent(suraH)){
 			zipDownloader.setProgressDialogMsg("Please wait arabic audio for "+suraH.getSurahNameEng()+" downlaoding is in progress");
-			zipDownloader.StartDownloading(arabiczipurl, suraH.getSurahID(), suraH.getSurahNameEng(), false);
+			zipDownloader.StartDownloading(arabiczipurl, suraH.getSurahID(), qariinfo.getQariName(), false);
 			// Registering after StartDownloading still works: AsyncTask callbacks run on the main
 			// thread, so they cannot fire before this method returns.
 			zipDownloader.setOnCompleteDownloading(new ZipDownloader.OnCompleteZipDownloading() {
