@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The app's stored state, kept in SharedPreferences across launches. The lists are stored in the
@@ -78,20 +79,11 @@ public class DataManager {
 	 * A null list clears the stored one.
 	 */
 	public void storeQariInfoList(ArrayList<QariInfo> qarilist) {
-		String json = null;
-		if (qarilist != null) {
-			JSONArray array = new JSONArray();
-			for (QariInfo qari : qarilist) {
-				array.put(toJson(qari));
-			}
-			json = array.toString();
-		}
-		prefs.edit().putString(KEY_QARI_LIST, json).commit();
+		putQaris(KEY_QARI_LIST, qarilist);
 	}
 
 	public ArrayList<QariInfo> getQariList() {
-		ArrayList<QariInfo> qarilist = parseQariJson(prefs.getString(KEY_QARI_LIST, "[]"));
-		return qarilist != null ? qarilist : new ArrayList<QariInfo>();
+		return getQaris(KEY_QARI_LIST);
 	}
 
 	/**
@@ -126,7 +118,7 @@ public class DataManager {
 	}
 
 	public void storeQariInfo(QariInfo qari) {
-		prefs.edit().putString(KEY_QARI_INFO, toJson(qari).toString()).commit();
+		putQaris(KEY_QARI_INFO, new ArrayList<QariInfo>(Collections.singletonList(qari)));
 	}
 
 	/**
@@ -134,15 +126,10 @@ public class DataManager {
 	 * none).
 	 */
 	public QariInfo getQariInfo() {
-		String json = prefs.getString(KEY_QARI_INFO, null);
-		if (json != null) {
-			try {
-				return toQari(new JSONObject(json));
-			} catch (JSONException e) {
-				// fall back to the stored list
-			}
+		ArrayList<QariInfo> qarilist = getQaris(KEY_QARI_INFO);
+		if (qarilist.isEmpty()) {
+			qarilist = getQariList();
 		}
-		ArrayList<QariInfo> qarilist = getQariList();
 		return qarilist.isEmpty() ? null : qarilist.get(0);
 	}
 
@@ -177,14 +164,24 @@ public class DataManager {
 		return qari;
 	}
 
-	private JSONObject toJson(QariInfo qari) {
-		JSONObject object = new JSONObject();
-		try {
-			object.put("QariName", qari.getQariName());
-			object.put("QariLink", qari.getQariLink());
-		} catch (JSONException e) {
-			throw new IllegalArgumentException(e);
+	private void putQaris(String key, ArrayList<QariInfo> qarilist) {
+		String json = null;
+		if (qarilist != null) {
+			try {
+				JSONArray array = new JSONArray();
+				for (QariInfo qari : qarilist) {
+					array.put(new JSONObject().put("QariName", qari.getQariName()).put("QariLink", qari.getQariLink()));
+				}
+				json = array.toString();
+			} catch (JSONException e) {
+				throw new IllegalArgumentException(e);
+			}
 		}
-		return object;
+		prefs.edit().putString(key, json).commit();
+	}
+
+	private ArrayList<QariInfo> getQaris(String key) {
+		ArrayList<QariInfo> qarilist = parseQariJson(prefs.getString(key, "[]"));
+		return qarilist != null ? qarilist : new ArrayList<QariInfo>();
 	}
 }
