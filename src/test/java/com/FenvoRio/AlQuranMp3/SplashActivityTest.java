@@ -71,6 +71,7 @@ public class SplashActivityTest extends AppFixture {
 	public void purchasedRemoveAdsIsStored() throws Exception {
 		IabHelper.addPurchaseForTest("remove_ads");
 		try {
+			goOffline();
 			launch();
 			assertTrue(dataManager.isAdsRemoved());
 		} finally {
