@@ -8,10 +8,7 @@ import android.content.DialogInterface;
  * Alert shown when the server can't be reached.
  */
 public class Check_Connection {
-	private Context mContext;
-
 	public Check_Connection(Context mContext) {
-		this.mContext = mContext;
 	}
 
 	public void showAlertDialog(Context context, String title, String message) {
