@@ -1,9 +1,13 @@
 package com.FenvoRio.AlQuranMp3;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.FenvoRio.AppdataUtils.DataManager;
 import com.sun.net.httpserver.HttpServer;
@@ -116,6 +120,16 @@ public abstract class AppFixture {
 				out.write(file.getBytes());
 			}
 		}
+	}
+
+	/** Checks that the screen's list lays out all its rows, with the control below it on screen. */
+	static void assertRowsShownAbove(ListView list, int rows, View control) {
+		int[] listAt = new int[2];
+		int[] controlAt = new int[2];
+		list.getLocationOnScreen(listAt);
+		control.getLocationOnScreen(controlAt);
+		assertEquals(rows, list.getChildCount());
+		assertTrue(controlAt[1] >= listAt[1] + list.getHeight());
 	}
 
 	/** Runs the main looper until the condition holds, while background threads do their work. */

@@ -94,6 +94,7 @@ public class PlaylistTest extends AppFixture {
 	public void tickedSurahsAreSavedAsPlaylist() {
 		Surah_Selection selection = Robolectric.buildActivity(Surah_Selection.class).setup().get();
 		View save = selection.findViewById(R.id.but_save);
+		assertRowsShownAbove((ListView) selection.findViewById(R.id.selection_list), 5, save);
 		assertFalse(save.isEnabled());
 		assertFalse("no audio, no tick", checkbox(selection, 0).isEnabled());
 		checkbox(selection, 3).performClick();
@@ -155,6 +156,7 @@ public class PlaylistTest extends AppFixture {
 		Showing_Playlist_Data screen = openPlaylist("Night");
 		ListView list = (ListView) screen.findViewById(R.id.surahindex_listview);
 		assertEquals(2, list.getAdapter().getCount());
+		assertRowsShownAbove(list, 2, screen.findViewById(R.id.player_play_btn));
 		assertEquals(112, ((Surah) list.getAdapter().getItem(0)).getSurahID());
 		assertEquals(113, ((Surah) list.getAdapter().getItem(1)).getSurahID());
 

@@ -78,6 +78,8 @@ public class SurahPlayerActivityTest extends AppFixture {
 		storeSampleLists();
 		placeAudio(1, ALAFASY);
 		launch();
+		View play = player.findViewById(R.id.player_play_btn);
+		assertRowsShownAbove((ListView) player.findViewById(R.id.surahindex_listview), 5, play);
 		View first = row(0);
 		assertEquals("1. Al-Fatiha", ((TextView) first.findViewById(R.id.row_surahnameeng)).getText().toString());
 		assertEquals("7, The Opening", ((TextView) first.findViewById(R.id.row_surahinfo)).getText().toString());
@@ -85,7 +87,6 @@ public class SurahPlayerActivityTest extends AppFixture {
 		assertEquals(R.drawable.speaker_on_icon, speakerIcon(0));
 		assertEquals(R.drawable.speaker_off_icon, speakerIcon(1));
 
-		View play = player.findViewById(R.id.player_play_btn);
 		play.performClick();
 		assertEquals("Ayat   1/7    |  ", track());
 		assertEquals(R.drawable.pause, playButtonBackground());

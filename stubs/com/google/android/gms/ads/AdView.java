@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's banner view: an empty view that the layouts hold; no ad is fetched
-// or shown.
+// or shown, so it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,6 +9,11 @@ import android.view.View;
 public class AdView extends View {
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void loadAd(AdRequest request) {
