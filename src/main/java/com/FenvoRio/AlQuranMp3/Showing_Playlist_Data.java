@@ -868,7 +868,7 @@ public class Showing_Playlist_Data extends Activity implements
 				Intent intent=new Intent(Showing_Playlist_Data.this,Surah_Selection.class);
 				intent.putExtra("showing_playlist_data","showing_playlist_data");
 				intent.putExtra("playlist_name",playlist_name);
-				startActivity(intent);
+				startActivityForResult(intent, 1);
 				
 				
 			}
@@ -882,6 +882,9 @@ public class Showing_Playlist_Data extends Activity implements
 	 
 	 public void onActivityResult(int requestCode,int resultCode,Intent data)
 	 {
+		 // An edit that renamed the playlist hands back its new name, which onResume reloads.
+		 if(data!=null && data.hasExtra("playlist_name"))
+			 getIntent().putExtra("playlist_name", data.getStringExtra("playlist_name"));
 		 billingHelper.OnBillingActivityResult(requestCode, resultCode, data);
 	 }
 

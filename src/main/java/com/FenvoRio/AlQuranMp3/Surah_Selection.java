@@ -3,6 +3,7 @@ package com.FenvoRio.AlQuranMp3;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -389,6 +390,7 @@ public class Surah_Selection extends Activity {
     		    		   if(dialog_but_text.equals("Update"))
     		    		   {
     		    			   update_playlist_data(playlist_name);
+    		    			   setResult(RESULT_OK, new Intent().putExtra("playlist_name", playlist_name));
     		    			   new Toaster(Surah_Selection.this).Custom_Toast("Playlist Updated");
     		    		   }
     		    		   else

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -167,25 +168,39 @@ public class PlaylistTest extends AppFixture {
 	}
 
 	@Test
-	public void editPlaylistTicksItAndSaveUpdatesIt() {
-		storePlaylist("Night", 2);
-		Showing_Playlist_Data screen = openPlaylist("Night");
+	public void editPlaylistTicksItAndSaveRenamesIt() {
+		storePlaylist("Fajr", 3);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), Showing_Playlist_Data.class);
+		open.putExtra("playlist_name", "Fajr");
+		ActivityController<Showing_Playlist_Data> controller = Robolectric.buildActivity(Showing_Playlist_Data.class, open).setup();
+		Showing_Playlist_Data screen = controller.get();
 		screen.findViewById(R.id.topbar_more_btn).performClick();
 		TextView edit = (TextView) screen.findViewById(R.id.dropdown_load_playlist_textview);
 		assertEquals("Edit playlist", edit.getText().toString());
 		screen.findViewById(R.id.dropdown_load_playlist_btn).performClick();
 		Intent intent = shadowOf(screen).getNextStartedActivity();
+		controller.pause().stop();
 
 		Surah_Selection selection = Robolectric.buildActivity(Surah_Selection.class, intent).setup().get();
-		assertTrue(checkbox(selection, 2).isChecked());
-		checkbox(selection, 3).performClick();
+		assertTrue(checkbox(selection, 3).isChecked());
+		checkbox(selection, 2).performClick();
 		selection.findViewById(R.id.but_save).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Night", ((EditText) shadowOf(dialog).getView()).getText().toString());
+		assertEquals("Fajr", ((EditText) shadowOf(dialog).getView()).getText().toString());
 		assertEquals("Update", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-		answer(dialog, "Night");
-		assertEquals("[112, 113]", stored("Night").toString());
+		answer(dialog, "Isha");
+		assertEquals("[Isha]", db.getPlaylist().toString());
 		assertEquals("Playlist Updated", ShadowToast.getTextOfLatestToast());
+		assertTrue(selection.isFinishing());
+
+		shadowOf(screen).receiveResult(intent, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+		controller.restart().resume();
+		ListView list = (ListView) screen.findViewById(R.id.surahindex_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(112, ((Surah) list.getAdapter().getItem(0)).getSurahID());
+		assertEquals(113, ((Surah) list.getAdapter().getItem(1)).getSurahID());
+		screen.findViewById(R.id.player_play_btn).performClick();
+		assertEquals("Ayat   0/4    |  ", track(screen));
 	}
 
 	@Test
