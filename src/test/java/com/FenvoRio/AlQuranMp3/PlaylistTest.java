@@ -81,10 +81,10 @@ public class PlaylistTest extends AppFixture {
 		}
 	}
 
-	private static Showing_Playlist_Data openPlaylist(String name) {
+	private static ActivityController<Showing_Playlist_Data> openPlaylist(String name) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Showing_Playlist_Data.class);
 		intent.putExtra("playlist_name", name);
-		return Robolectric.buildActivity(Showing_Playlist_Data.class, intent).setup().get();
+		return Robolectric.buildActivity(Showing_Playlist_Data.class, intent).setup();
 	}
 
 	private static String track(Activity screen) {
@@ -154,7 +154,7 @@ public class PlaylistTest extends AppFixture {
 	@Test
 	public void playlistPlaysInSurahOrderAndMovesToNextSurah() {
 		storePlaylist("Night", 3, 2);
-		Showing_Playlist_Data screen = openPlaylist("Night");
+		Showing_Playlist_Data screen = openPlaylist("Night").get();
 		ListView list = (ListView) screen.findViewById(R.id.surahindex_listview);
 		assertEquals(2, list.getAdapter().getCount());
 		assertRowsShownAbove(list, 2, screen.findViewById(R.id.player_play_btn));
@@ -170,9 +170,7 @@ public class PlaylistTest extends AppFixture {
 	@Test
 	public void editPlaylistTicksItAndSaveRenamesIt() {
 		storePlaylist("Fajr", 3);
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), Showing_Playlist_Data.class);
-		open.putExtra("playlist_name", "Fajr");
-		ActivityController<Showing_Playlist_Data> controller = Robolectric.buildActivity(Showing_Playlist_Data.class, open).setup();
+		ActivityController<Showing_Playlist_Data> controller = openPlaylist("Fajr");
 		Showing_Playlist_Data screen = controller.get();
 		screen.findViewById(R.id.topbar_more_btn).performClick();
 		TextView edit = (TextView) screen.findViewById(R.id.dropdown_load_playlist_textview);
@@ -207,7 +205,7 @@ public class PlaylistTest extends AppFixture {
 	public void qariChangeKeepsPlaylistPlayable() throws Exception {
 		placeAudio(112, "Abdul Basit");
 		storePlaylist("Night", 2);
-		Showing_Playlist_Data screen = openPlaylist("Night");
+		Showing_Playlist_Data screen = openPlaylist("Night").get();
 		screen.findViewById(R.id.topbar_more_btn).performClick();
 		screen.findViewById(R.id.dropdown_qari_btn).performClick();
 		ListView qaris = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog);
