@@ -172,8 +172,8 @@ public class Showing_Playlist_Data extends Activity implements
 		 arabiczipurl = UrlSetting.getUrl(getApplicationContext(), 2)+qariinfo.getQariLink()+"/"+surah.getAudiodatalink();  
 		 int ayano=0;
 		 
-		 // Here only surah 1 uses the plain ayat count, and every other surah adds one.
-		 if(surah.getSurahID()==1)
+		 // As in isAduioPresent, only surah 9 uses the plain ayat count, and every other surah adds one.
+		 if(surah.getSurahID()==9)
 		 {
 			 ayano=surah.getSurahAyath();
 		 }
@@ -201,8 +201,10 @@ public class Showing_Playlist_Data extends Activity implements
 			
 			
 			public void onCompleteSuccessfuly() {
-				// Surah 1 starts at index 1 and every other surah at index 0, matching the start
-				// index used in onClick, onItemClick and play_playlist.
+				// The downloaded surah becomes the current one. Surah 1 starts at index 1 and every
+				// other surah at index 0, matching the start index used in onClick, onItemClick and
+				// play_playlist.
+				surahPos=surahlist.indexOf(surah);
 				if(surah.getSurahID()==1)
 				{
 					PlayPos=1;
@@ -250,7 +252,8 @@ public class Showing_Playlist_Data extends Activity implements
 	 
 	 private void PauseAudio()
 	 {
-		 mp.pause();
+		 // pause is only valid on a started or paused player, not an idle one
+		 if(mp.isPlaying()) mp.pause();
 		 System.out.println("position in pausing audio"+PlayPos);
 		 play_btn.setBackgroundResource(R.drawable.play_btn);
 		 mHandler.removeCallbacks(updataprogtask);
@@ -617,8 +620,8 @@ public class Showing_Playlist_Data extends Activity implements
 					}
 					else
 					{
-						PlayPauseAudio();
-						PLAYER_STATUS=PLAYER_PLAYING;
+						// Missing audio is offered for download, as a tap on the surah does.
+						showDownloadingdialog(surah);
 					}
 			}
 			else if(view==next_btn)
@@ -845,6 +848,7 @@ public class Showing_Playlist_Data extends Activity implements
 						// Running onCreate and onResume again rebuilds every object and reloads the
 						// playlist. qariinfo is reread from dataManager with the new qari, and
 						// PLAYER_STATUS goes back to 0.
+						mp.release();
 						Showing_Playlist_Data.this.onCreate(null);
 						Showing_Playlist_Data.this.onResume();
 						
@@ -891,6 +895,13 @@ public class Showing_Playlist_Data extends Activity implements
 
 	 private DropDown menuContainer;
 	 private View DropDowncontain;
+
+	 @Override
+	 protected void onDestroy() {
+		 super.onDestroy();
+		 mHandler.removeCallbacks(updataprogtask);
+		 mp.release();
+	 }
 	 
 	 public  void play_playlist(int surah_pos){
 		 

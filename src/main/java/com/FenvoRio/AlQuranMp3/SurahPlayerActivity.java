@@ -218,10 +218,10 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 
 		arabiczipurl = UrlSetting.getUrl(getApplicationContext(), 2) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
 
-		// Expected file count passed to isSurahAudioPresent. For surah ID 1 it is the ayah count;
-		// for every other surah it is one more, e.g. 7 ayat gives 8 files.
+		// Expected file count passed to isSurahAudioPresent, as in isAduioPresent. For surah ID 9 it
+		// is the ayah count; for every other surah it is one more, e.g. 7 ayat gives 8 files.
 		int ayathno;
-		if (surah.getSurahID() == 1) {
+		if (surah.getSurahID() == 9) {
 			ayathno = surah.getSurahAyath();
 		} else
 			ayathno = surah.getSurahAyath() + 1;
@@ -247,8 +247,10 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 
 						@Override
 						public void onCompleteSuccessfuly() {
-                            // The first track is index 1 for surah ID 1 and index 0 for all
-                            // others. This is set again after creatAudioPath rebuilds the list.
+                            // The downloaded surah becomes the current one. The first track is
+                            // index 1 for surah ID 1 and index 0 for all others. This is set
+                            // again after creatAudioPath rebuilds the list.
+                            surahPos=surahlist.indexOf(surah);
                             if(surah.getSurahID()==1){
                             	
                             	PlayPos=1;
@@ -308,7 +310,8 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
      */
     private void PauseAudio() {
     	
-    	mp.pause();
+    	// pause is only valid on a started or paused player, not an idle one
+    	if(mp.isPlaying()) mp.pause();
     	System.out.println("position in pausing audio"+PlayPos);
 		play_btn.setBackgroundResource(R.drawable.play_btn);
 		mHandler.removeCallbacks(updataprogtask);
@@ -693,9 +696,8 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 				break;
 				}
 			}else{
-				// When the audio is missing, the player is resumed with whatever it already holds.
-				PlayPauseAudio();
-				PLAYER_STATUS=PLAYER_PLAYING;
+				// When the audio is missing, its download is offered, as a tap on the surah does.
+				showDownloadingdialog(surah);
 				
 			}
 		
@@ -839,6 +841,12 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 		super.onResume();
 		
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(updataprogtask);
+		mp.release();
+	}
 	/**
 	 * Besides the check, this sets arabiczipurl. The expected file count is the ayah count for
 	 * surah ID 9 and one more for every other surah.
@@ -962,6 +970,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 								playingQariText.setText(qarinfo.getQariName());
 								surahlistadapter.notifyDataSetChanged();
 								localQariSelectionDialog.dismiss();
+								mp.release();
 								onCreate(null);
 							}
 						});	

@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * What the tests share: a mounted storage, one-second ayah files for the media player, the data
- * server stand-in on the port that linkArray names, and helpers that make its folder and the
- * device's downloaded audio.
+ * What the tests share: a mounted storage, one-second ayah files for a media player that fails
+ * any call its state does not allow, the data server stand-in on the port that linkArray names,
+ * and helpers that make its folder and the device's downloaded audio.
  */
 public abstract class AppFixture {
 	static final Path SAMPLE = Paths.get("stubs/sample");
@@ -51,6 +51,7 @@ public abstract class AppFixture {
 	public void setUpDevice() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
 		served = temp.newFolder("server").toPath();
 	}
 

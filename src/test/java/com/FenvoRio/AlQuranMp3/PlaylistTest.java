@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -165,6 +166,23 @@ public class PlaylistTest extends AppFixture {
 		assertEquals("Ayat   0/4    |  ", track(screen));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertEquals("next surah of the playlist", "Ayat   0/5    |  ", track(screen));
+	}
+
+	@Test
+	public void missingPlaylistAudioIsOfferedAndPlaysOnceDownloaded() throws Exception {
+		serveSampleWithZips(114);
+		storePlaylist("Night", 0, 4);
+		Showing_Playlist_Data screen = openPlaylist("Night").get();
+		screen.findViewById(R.id.player_play_btn).performClick();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Download Required", shadowOf(offer).getTitle().toString());
+		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ListView list = (ListView) screen.findViewById(R.id.surahindex_listview);
+		list.performItemClick(null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> track(screen).equals("Ayat   0/6    |  "));
+		TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.row_surahnameeng);
+		assertEquals("the downloaded surah is shown playing", Color.parseColor("#096268"), name.getCurrentTextColor());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,6 +58,10 @@ public class SurahPlayerActivityTest extends AppFixture {
 	private int speakerIcon(int position) {
 		ImageView icon = (ImageView) row(position).findViewById(R.id.speaker_img);
 		return shadowOf(icon.getDrawable()).getCreatedFromResId();
+	}
+
+	private int nameColour(int position) {
+		return ((TextView) row(position).findViewById(R.id.row_surahnameeng)).getCurrentTextColor();
 	}
 
 	private void tapSurah(int position) {
@@ -111,6 +116,8 @@ public class SurahPlayerActivityTest extends AppFixture {
 		idle(5000);
 		assertEquals("Ayat   7/7    |  ", track());
 		assertEquals("reset at the end", R.drawable.play_btn_bg, playButtonBackground());
+		tapSurah(0);
+		assertEquals("Ayat   1/7    |  ", track());
 	}
 
 	@Test
@@ -144,8 +151,13 @@ public class SurahPlayerActivityTest extends AppFixture {
 		serveSampleWithZips(112);
 		storeSampleLists();
 		launch();
-		tapSurah(2);
+		View play = player.findViewById(R.id.player_play_btn);
+		play.performClick();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("play offers the missing surah", "Download Required", shadowOf(offer).getTitle().toString());
+		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		tapSurah(2);
+		offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Download Required", shadowOf(offer).getTitle().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> track().equals("Ayat   0/4    |  "));
@@ -154,6 +166,9 @@ public class SurahPlayerActivityTest extends AppFixture {
 		assertEquals(5, dir.list().length);
 		assertEquals("audio 112003.mp3", new String(Files.readAllBytes(new File(dir, "112003.mp3").toPath())));
 		assertEquals(R.drawable.speaker_on_icon, speakerIcon(2));
+		assertEquals("the downloaded surah is shown playing", Color.parseColor("#096268"), nameColour(2));
+		play.performClick();
+		assertEquals("and play pauses it", R.drawable.play_btn, playButtonBackground());
 	}
 
 	@Test
