@@ -115,8 +115,9 @@ public class Surah_Selection_Adapter extends BaseAdapter
 		} else
 			localViewHolder = (ViewHolder) view.getTag();
 
-		// keep the row position on the checkbox for its click listener
+		// keep the row position on the checkbox for its click listener, and this surah's tick
 		localViewHolder.chk_select_surah.setTag(pos);
+		localViewHolder.chk_select_surah.setChecked(surah.isSelected());
 
 		isAudioPresent(surah);
 
@@ -148,6 +149,7 @@ public class Surah_Selection_Adapter extends BaseAdapter
 
 				// The tag is the Integer set above, so this round-trips through its string form.
 				int position = Integer.parseInt(check.getTag().toString());
+				surahList.get(position).setSelected(check.isChecked());
 
 				Toast.makeText(mContext, String.valueOf(position), Toast.LENGTH_SHORT).show();
 

@@ -257,7 +257,7 @@ public class Surah_Selection extends Activity {
 										  {
 											  if(surahList.get(getPosition).getSurahID() == selected_surahs.get(i).getSurahID())
 											  {
-												  selected_surahs.remove(i);
+												  selected_surahs.remove(i--);
 											  }
 										  }
 									  }

@@ -141,6 +141,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 				playlist.add(cursor.getString(0));
 			} while (cursor.moveToNext());
 	    }		
+		cursor.close();
 		return playlist;
 	}
 	
@@ -167,6 +168,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 				surah_playlist.add(mSurah);
 			} while (cursor.moveToNext());
 	    }
+		cursor.close();
 		return surah_playlist;
 	}
 		
@@ -221,14 +223,14 @@ public class SqliteHelper extends SQLiteOpenHelper {
 		/*
 		 * Updating a playlist name
 		 */
-			public int update_playlist_name(String playlist_name) {
+			public int update_playlist_name(String old_playlist_name, String playlist_name) {
 				SQLiteDatabase db = this.getWritableDatabase();
 		 
 				ContentValues values = new ContentValues();
 				values.put(KEY_PLAYLIST_NAME,playlist_name);		
 				// updating row
 				return db.update(TABLE_PLAYLIST, values, KEY_PLAYLIST_NAME + " = ?",
-						new String[] { playlist_name+"" });
+						new String[] { old_playlist_name+"" });
 			}
 
 }

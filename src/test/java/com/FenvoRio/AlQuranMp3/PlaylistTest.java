@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.FenvoRio.Adapters.Surah_Selection_Adapter;
 import com.FenvoRio.AppObjects.Surah;
 import com.FenvoRio.AppdataUtils.DataManager;
 import com.FenvoRio.DataBase.SqliteHelper;
@@ -150,6 +151,36 @@ public class PlaylistTest extends AppFixture {
 		checkAll.performClick();
 		assertFalse(checkbox(selection, 2).isChecked());
 		assertFalse(selection.findViewById(R.id.but_save).isEnabled());
+	}
+
+	@Test
+	public void untickingARepeatedSurahDropsEveryCopy() {
+		storePlaylist("Fajr", 3, 3);
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), Surah_Selection.class)
+				.putExtra("showing_playlist_data", "showing_playlist_data").putExtra("playlist_name", "Fajr");
+		Surah_Selection selection = Robolectric.buildActivity(Surah_Selection.class, edit).setup().get();
+		checkbox(selection, 3).performClick();
+		checkbox(selection, 2).performClick();
+		save(selection, "Fajr");
+		assertEquals("[112]", stored("Fajr").toString());
+	}
+
+	@Test
+	public void selectionAdapterRowShowsItsOwnTickWhenReused() {
+		Surah_Selection_Adapter adapter = new Surah_Selection_Adapter(RuntimeEnvironment.getApplication(), dataManager.getSurahList());
+		View row = adapter.getView(2, null, null);
+		row.findViewById(R.id.checkBox1).performClick();
+		row = adapter.getView(3, row, null);
+		assertFalse(((CheckBox) row.findViewById(R.id.checkBox1)).isChecked());
+		row = adapter.getView(2, row, null);
+		assertTrue(((CheckBox) row.findViewById(R.id.checkBox1)).isChecked());
+	}
+
+	@Test
+	public void playlistIsRenamed() {
+		storePlaylist("Fajr");
+		db.update_playlist_name("Fajr", "Isha");
+		assertEquals("[Isha]", db.getPlaylist().toString());
 	}
 
 	@Test
