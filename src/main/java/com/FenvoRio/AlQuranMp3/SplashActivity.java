@@ -268,6 +268,15 @@ public class SplashActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		// A splash left before its delay ends opens no player.
+		super.onDestroy();
+		mHandler.removeCallbacks(run);
+		mHandler.removeCallbacks(changAct);
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 	    // Only changAct is removed here. The runnable posted from mResponseHandler is `run`, so a

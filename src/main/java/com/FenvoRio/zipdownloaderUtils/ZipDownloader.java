@@ -330,6 +330,7 @@ public class ZipDownloader
  		                unzipEntry(zipfile, entry, destinationPath);
  		                
  		            }
+ 		            zipfile.close();
  		            
  		            // Contents are written only after the first pass has created every directory
  		            // and file. The zip is deleted only if both passes succeed; on any exception
