@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -169,7 +170,7 @@ public class Showing_Playlist_Data extends Activity implements
 	 {
 		 
 		 
-		 arabiczipurl = UrlSetting.getUrl(getApplicationContext(), 2)+qariinfo.getQariLink()+"/"+surah.getAudiodatalink();  
+		 arabiczipurl = UrlSetting.getUrl(getApplicationContext(), UrlSetting.ARABIC_AUDIO_LINK)+qariinfo.getQariLink()+"/"+surah.getAudiodatalink();  
 		 int ayano=0;
 		 
 		 // As in isAduioPresent, only surah 9 uses the plain ayat count, and every other surah adds one.
@@ -458,11 +459,11 @@ public class Showing_Playlist_Data extends Activity implements
 	 private void showExitDialog()
 		{
 			final Dialog dialog=new Dialog(this);
-			// Not cancelable, so only the two buttons can close it. ColorDrawable(0) makes the
-			// window background fully transparent.
+			// Not cancelable, so only the two buttons can close it. The window background is fully
+			// transparent.
 			dialog.setCancelable(false);
 			dialog.setContentView(R.layout.exit_dialog);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			Button but_exit=(Button) dialog.findViewById(R.id.ExitDialog_Exit_btn);
 		    Button but_return=(Button)dialog.findViewById(R.id.ExitDialog_return_btn);
 		   
@@ -492,7 +493,7 @@ public class Showing_Playlist_Data extends Activity implements
 		 final Dialog dialog=new Dialog(this);
 		 dialog.setCancelable(false);
 		 dialog.setContentView(R.layout.rate_app_dialog);
-		 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 
 		 Button but_rate=(Button) dialog.findViewById(R.id.RateDilog_rate_btn);
 		 Button but_never=(Button)dialog.findViewById(R.id.RateDialog_Never_btn);
@@ -744,7 +745,7 @@ public class Showing_Playlist_Data extends Activity implements
 	
 	 private boolean isAduioPresent(Surah surah)
 	 {
-		 arabiczipurl = UrlSetting.getUrl(getApplicationContext(), 2)+qariinfo.getQariLink()+"/"+surah.getAudiodatalink();
+		 arabiczipurl = UrlSetting.getUrl(getApplicationContext(), UrlSetting.ARABIC_AUDIO_LINK)+qariinfo.getQariLink()+"/"+surah.getAudiodatalink();
 		 int ayathno=0;
 			// Expected file count is the ayat count for surah 9 and one more for every other
 			// surah. A 7-ayat surah needs 8 files. The count and the built URL go to the

@@ -138,7 +138,7 @@ public class SplashActivity extends Activity implements View.OnClickListener
 		getResources().getString(R.string.qarilink);
 		
 		httpReqHandler.setProgressEnable(false);
-		httpReqHandler.RequestServer(UrlSetting.getUrl(this, 3));
+		httpReqHandler.RequestServer(UrlSetting.getUrl(this, UrlSetting.QARI_LIST_LINK));
 		
 		httpReqHandler.setOnserverResponseHandler(new RequestHandler.OnserverResponseHandler() 
 		{
@@ -218,7 +218,7 @@ public class SplashActivity extends Activity implements View.OnClickListener
 		httpReqHandler.setProgressEnable(true);
 		
 		List<NameValuePair> namevaluePair = new ArrayList<NameValuePair>();
-		httpReqHandler.RequestServer(UrlSetting.getUrl(this, 0),namevaluePair);
+		httpReqHandler.RequestServer(UrlSetting.getUrl(this, UrlSetting.SURAH_INDEX_LINK),namevaluePair);
 		// This replaces the listener set in LoadQariData; the same RequestHandler holds one
 		// response listener at a time.
 		httpReqHandler.setOnserverResponseHandler(mResponseHandler);

@@ -216,7 +216,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 
 	private void DownloadAudio(Surah surah) {
 
-		arabiczipurl = UrlSetting.getUrl(getApplicationContext(), 2) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
+		arabiczipurl = UrlSetting.getUrl(getApplicationContext(), UrlSetting.ARABIC_AUDIO_LINK) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
 
 		// Expected file count passed to isSurahAudioPresent, as in isAduioPresent. For surah ID 9 it
 		// is the ayah count; for every other surah it is one more, e.g. 7 ayat gives 8 files.
@@ -431,7 +431,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 
 		int ayathno;
 
-		arabiczipurl = UrlSetting.getUrl(getApplicationContext(), 2)
+		arabiczipurl = UrlSetting.getUrl(getApplicationContext(), UrlSetting.ARABIC_AUDIO_LINK)
 				+ qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
 		if (surah.getSurahID() == 9) {
 			ayathno = surah.getSurahAyath();
@@ -660,8 +660,9 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
                   	PlayPos=0;
                   }
 				}
-				// 0 starts from PlayPos. 1 pauses and shows the interstitial if it is loaded and
-				// ads are not removed. Any other value resumes and loads the next interstitial.
+				// 0 starts from PlayPos. PLAYER_PLAYING pauses and shows the interstitial if it is
+				// loaded and ads are not removed. Any other value resumes and loads the next
+				// interstitial.
 				switch(PLAYER_STATUS)
 				{
 				case 0:
@@ -670,7 +671,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 					PLAYER_STATUS=PLAYER_PLAYING;
 					
 				break;
-				case 1:
+				case PLAYER_PLAYING:
 				
 					PauseAudio();
 					
@@ -853,7 +854,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 	 */
 	private boolean isAduioPresent(Surah surah) {
 		int ayathno;
-		arabiczipurl = UrlSetting.getUrl(getApplicationContext(), 2) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
+		arabiczipurl = UrlSetting.getUrl(getApplicationContext(), UrlSetting.ARABIC_AUDIO_LINK) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
 		if (surah.getSurahID() == 9) {
 			ayathno = surah.getSurahAyath();
 		} else

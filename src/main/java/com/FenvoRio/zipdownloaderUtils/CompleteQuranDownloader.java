@@ -56,7 +56,7 @@ public class CompleteQuranDownloader {
 		}
 		Surah suraH=surahList.get(surahindex);
 		// Built before isAduioPresent because that check passes arabiczipurl on.
-		arabiczipurl=UrlSetting.getUrl(mContext,2)+qariinfo.getQariLink()+"/"+suraH.getAudiodatalink();
+		arabiczipurl=UrlSetting.getUrl(mContext,UrlSetting.ARABIC_AUDIO_LINK)+qariinfo.getQariLink()+"/"+suraH.getAudiodatalink();
 		
 		if(!isAduioPresent(suraH)){
 			zipDownloader.setProgressDialogMsg("Please wait arabic audio for "+suraH.getSurahNameEng()+" downlaoding is in progress");
