@@ -116,11 +116,11 @@ public class SurahListAdapter extends BaseAdapter
 
 			view = mInflater.inflate(R.layout.surahlist_row, null);
 
-			holder.rowbg = (LinearLayout) view.findViewById(R.id.listrow_bg);
-			holder.surahengname = (TextView) view.findViewById(R.id.row_surahnameeng);
-			holder.audioIcon = (ImageView) view.findViewById(R.id.speaker_img);
-			holder.surahinfo = (TextView) view.findViewById(R.id.row_surahinfo);
-			holder.suraharabic = (TextView) view.findViewById(R.id.row_surahnamearabic);
+			holder.rowbg = view.findViewById(R.id.listrow_bg);
+			holder.surahengname = view.findViewById(R.id.row_surahnameeng);
+			holder.audioIcon = view.findViewById(R.id.speaker_img);
+			holder.surahinfo = view.findViewById(R.id.row_surahinfo);
+			holder.suraharabic = view.findViewById(R.id.row_surahnamearabic);
 
 			view.setTag(holder);
 		} else

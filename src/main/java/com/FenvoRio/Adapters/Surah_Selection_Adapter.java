@@ -106,9 +106,9 @@ public class Surah_Selection_Adapter extends BaseAdapter
 
 			view = mInflater.inflate(R.layout.surah_selection_row, null);
 
-			localViewHolder.rowbg = (LinearLayout) view.findViewById(R.id.selection_list_bg);
-			localViewHolder.surahengname = (TextView) view.findViewById(R.id.selection_surah_name);
-			localViewHolder.chk_select_surah = (CheckBox) view.findViewById(R.id.checkBox1);
+			localViewHolder.rowbg = view.findViewById(R.id.selection_list_bg);
+			localViewHolder.surahengname = view.findViewById(R.id.selection_surah_name);
+			localViewHolder.chk_select_surah = view.findViewById(R.id.checkBox1);
 			// The tag lets a recycled view hand back its holder instead of repeating findViewById.
 			view.setTag(localViewHolder);
 

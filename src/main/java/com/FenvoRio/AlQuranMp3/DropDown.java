@@ -72,7 +72,7 @@ public class DropDown implements View.OnClickListener
 		dropdown_rateus_btn = myViewContain.findViewById(R.id.dropdown_Rate_us_btn);
 		dropdown_create_playlist = myViewContain.findViewById(R.id.dropdown_create_playlist_btn);
 		dropdown_load_playlist = myViewContain.findViewById(R.id.dropdown_load_playlist_btn);
-		tv_load_playlist=(TextView)myViewContain.findViewById(R.id.dropdown_load_playlist_textview);
+		tv_load_playlist=myViewContain.findViewById(R.id.dropdown_load_playlist_textview);
 
 		dropdown_qari_btn.setOnClickListener(this);
 		dropdown_rateus_btn.setOnClickListener(this);

@@ -61,10 +61,10 @@ public class LoadPlayListDialog extends Dialog implements AdapterView.OnItemClic
 
 		dataManager = new DataManager(context);
 
-		dialogTitle = (TextView) findViewById(R.id.dilog_list_title);
+		dialogTitle = findViewById(R.id.dilog_list_title);
 		dialogTitle.setText("Select Playlist");
 
-		playlist_listview = (ListView) findViewById(R.id.listview_dialog);
+		playlist_listview = findViewById(R.id.listview_dialog);
 		  db = new SqliteHelper(context);
 
 		playlist = new ArrayList<String>();
@@ -136,8 +136,8 @@ public class LoadPlayListDialog extends Dialog implements AdapterView.OnItemClic
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.custom_dialog_list_row, null);
 
-				holder.playlist_name = (TextView) view.findViewById(R.id.textview_custom_dialog_list);
-				holder.but_delete = (ImageButton) view.findViewById(R.id.custom_idialog_list_delete);
+				holder.playlist_name = view.findViewById(R.id.textview_custom_dialog_list);
+				holder.but_delete = view.findViewById(R.id.custom_idialog_list_delete);
 				view.setTag(holder);
 
 				// Done once at inflation; the listener reads the row from the tag, which is
@@ -198,7 +198,7 @@ public class LoadPlayListDialog extends Dialog implements AdapterView.OnItemClic
 			System.out.println("in on load=" + playlist.get(position));
 			Intent inte = new Intent(mContext, Showing_Playlist_Data.class);
 			// The name is passed under the "playlist_name" extra.
-			inte.putExtra("playlist_name", (String) playlist.get(position));
+			inte.putExtra("playlist_name", playlist.get(position));
 			mContext.startActivity(inte);
 			dismiss();
 		}
@@ -213,8 +213,8 @@ public class LoadPlayListDialog extends Dialog implements AdapterView.OnItemClic
 
 		// Transparent window so only the layout's own background is drawn.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		Button but_yes = (Button) dialog.findViewById(R.id.deleteDialog_yes_btn);
-		Button but_no = (Button) dialog.findViewById(R.id.deleteDialog_no_btn);
+		Button but_yes = dialog.findViewById(R.id.deleteDialog_yes_btn);
+		Button but_no = dialog.findViewById(R.id.deleteDialog_no_btn);
 
 		but_yes.setOnClickListener(new View.OnClickListener()
 		{

@@ -50,10 +50,10 @@ public class QariSelectionDialog extends Dialog implements AdapterView.OnItemCli
 
 		dataManager = new DataManager(context);
 
-		dialogTitle = (TextView) findViewById(R.id.dilog_list_title);
+		dialogTitle = findViewById(R.id.dilog_list_title);
 		dialogTitle.setText("Select Qari");
 
-		qarilistview = (ListView) findViewById(R.id.listview_dialog);
+		qarilistview = findViewById(R.id.listview_dialog);
 		// The same list backs the adapter and onItemClick, so a row position indexes both.
 		qarilist = dataManager.getQariList();
 
@@ -111,8 +111,8 @@ public class QariSelectionDialog extends Dialog implements AdapterView.OnItemCli
 				// at inflation, since nothing shows it again.
 				view = mInflater.inflate(R.layout.custom_dialog_list_row, null);
 
-				holder.QariNametext = (TextView) view.findViewById(R.id.textview_custom_dialog_list);
-				holder.purchase_btn = (ImageButton) view.findViewById(R.id.custom_idialog_list_delete);
+				holder.QariNametext = view.findViewById(R.id.textview_custom_dialog_list);
+				holder.purchase_btn = view.findViewById(R.id.custom_idialog_list_delete);
 				view.setTag(holder);
 				holder.purchase_btn.setVisibility(View.GONE);
 			} else

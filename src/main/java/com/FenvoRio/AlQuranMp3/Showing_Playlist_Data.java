@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class Showing_Playlist_Data extends Activity implements
 		AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener,View.OnClickListener, MediaPlayer.OnCompletionListener {
@@ -72,7 +73,7 @@ public class Showing_Playlist_Data extends Activity implements
 	 private ZipDownloader zipDownloader; 
 	 private QariInfo qariinfo;
 	 private ArrayList<QariInfo> qarilist; 
-	 private android.view.View topbarMore_Btn;
+	 private View topbarMore_Btn;
 	 private ServiceHandler service_handler;
 	 /**
 	  * Static, so every instance of this screen shares it. Values are 0 (idle or finished),
@@ -103,14 +104,14 @@ public class Showing_Playlist_Data extends Activity implements
 	 
 	private void AcessViewsFromXml() {
 		
-		surahlistview=(ListView) findViewById(R.id.surahindex_listview);
-		playerTrackText=(TextView) findViewById(R.id.player_traks_textview);
-		playingQariText=(TextView) findViewById(R.id.player_qariname_text);
-		prev_btn=(Button) findViewById(R.id.player_prev_btn);
-		play_btn=(Button) findViewById(R.id.player_play_btn);
-		next_btn=(Button) findViewById(R.id.player_next_btn);
-		player_seekbar=(SeekBar) findViewById(R.id.player_seekbar);
-		topbarMore_Btn=(android.view.View) findViewById(R.id.topbar_more_btn);
+		surahlistview=findViewById(R.id.surahindex_listview);
+		playerTrackText=findViewById(R.id.player_traks_textview);
+		playingQariText=findViewById(R.id.player_qariname_text);
+		prev_btn=findViewById(R.id.player_prev_btn);
+		play_btn=findViewById(R.id.player_play_btn);
+		next_btn=findViewById(R.id.player_next_btn);
+		player_seekbar=findViewById(R.id.player_seekbar);
+		topbarMore_Btn=findViewById(R.id.topbar_more_btn);
 
 		
 	}
@@ -371,14 +372,14 @@ public class Showing_Playlist_Data extends Activity implements
 		// adapter is built below.
 		surahlist=db.getPlaylist_data(playlist_name);
 		Sort_Surah sorting=new Sort_Surah();
-		java.util.Collections.sort(surahlist,sorting);
+		Collections.sort(surahlist,sorting);
 		}
 		ManageSurahList();
 		setTextToViews();
 		showAds();
-		topbarMore_Btn.setOnClickListener(new android.view.View.OnClickListener() {
+		topbarMore_Btn.setOnClickListener(new View.OnClickListener() {
 			
-			public void onClick(android.view.View arg0) {
+			public void onClick(View arg0) {
 				menuContainer.showHideMenu();
 			}
 		});
@@ -398,7 +399,7 @@ public class Showing_Playlist_Data extends Activity implements
 
 	 private void showAds()
 	 {
-		 adview=(AdView) findViewById(R.id.adview);
+		 adview=findViewById(R.id.adview);
 		 AdRequest adRequest1 = new AdRequest.Builder().build();
 		 adview.loadAd(adRequest1);
 		 interstitialAd=new InterstitialAd(this);
@@ -464,8 +465,8 @@ public class Showing_Playlist_Data extends Activity implements
 			dialog.setCancelable(false);
 			dialog.setContentView(R.layout.exit_dialog);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			Button but_exit=(Button) dialog.findViewById(R.id.ExitDialog_Exit_btn);
-		    Button but_return=(Button)dialog.findViewById(R.id.ExitDialog_return_btn);
+			Button but_exit=dialog.findViewById(R.id.ExitDialog_Exit_btn);
+		    Button but_return=dialog.findViewById(R.id.ExitDialog_return_btn);
 		   
 		    but_return.setOnClickListener(new View.OnClickListener() {
 				
@@ -495,9 +496,9 @@ public class Showing_Playlist_Data extends Activity implements
 		 dialog.setContentView(R.layout.rate_app_dialog);
 		 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 
-		 Button but_rate=(Button) dialog.findViewById(R.id.RateDilog_rate_btn);
-		 Button but_never=(Button)dialog.findViewById(R.id.RateDialog_Never_btn);
-		 Button but_later=(Button) dialog.findViewById(R.id.RateDialog_Later_btn);
+		 Button but_rate=dialog.findViewById(R.id.RateDilog_rate_btn);
+		 Button but_never=dialog.findViewById(R.id.RateDialog_Never_btn);
+		 Button but_later=dialog.findViewById(R.id.RateDialog_Later_btn);
 		 
 		 but_never.setOnClickListener(new View.OnClickListener() {
 			
@@ -792,7 +793,7 @@ public class Showing_Playlist_Data extends Activity implements
 	}
 	// Only audiofiles is sorted, so it follows Sort_Audio while audionames keeps listing order.
 	Sort_Audio sorting=new Sort_Audio();
-	java.util.Collections.sort(audiofiles,sorting);
+	Collections.sort(audiofiles,sorting);
 	}
 	
 	private void managemydropdown() {

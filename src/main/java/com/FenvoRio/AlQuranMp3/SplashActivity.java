@@ -69,7 +69,7 @@ public class SplashActivity extends Activity implements View.OnClickListener
 		dataManager = new DataManager(this);
 		
 	
-		fb_btn = (Button)findViewById(R.id.splash_fb_btn); 
+		fb_btn = findViewById(R.id.splash_fb_btn); 
 		fb_btn.setOnClickListener(this);
 		
 		

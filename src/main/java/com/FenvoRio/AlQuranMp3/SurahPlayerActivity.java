@@ -85,7 +85,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 	private DataManager dataManager;
 	private ListView surahlistview;
 	private QariInfo qariinfo;
-	com.FenvoRio.AlQuranMp3.QariSelectionDialog localQariSelectionDialog;
+	QariSelectionDialog localQariSelectionDialog;
 	private LoadPlayListDialog playlist_dialog;
 	private ArrayList<QariInfo> qarilist;
 
@@ -108,15 +108,15 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 
 	private void AcessViewsFromXml() {
 
-		surahlistview = (ListView) findViewById(R.id.surahindex_listview);
+		surahlistview = findViewById(R.id.surahindex_listview);
 
-		playerTrackText = (TextView) findViewById(R.id.player_traks_textview);
-		playingQariText = (TextView) findViewById(R.id.player_qariname_text);
+		playerTrackText = findViewById(R.id.player_traks_textview);
+		playingQariText = findViewById(R.id.player_qariname_text);
 
-		prev_btn = (Button) findViewById(R.id.player_prev_btn);
-		play_btn = (Button) findViewById(R.id.player_play_btn);
-		next_btn = (Button) findViewById(R.id.player_next_btn);
-		player_seekbar = (SeekBar) findViewById(R.id.player_seekbar);
+		prev_btn = findViewById(R.id.player_prev_btn);
+		play_btn = findViewById(R.id.player_play_btn);
+		next_btn = findViewById(R.id.player_next_btn);
+		player_seekbar = findViewById(R.id.player_seekbar);
 		topbarMore_Btn = findViewById(R.id.topbar_more_btn);
 
 	}
@@ -471,7 +471,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 
 	private void showAds(){
 
-		adview=(AdView)findViewById(R.id.adview);
+		adview=findViewById(R.id.adview);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview.loadAd(adRequest);
 
@@ -539,8 +539,8 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.exit_dialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		Button but_exit=(Button)dialog.findViewById(R.id.ExitDialog_Exit_btn);
-		Button but_return=(Button)dialog.findViewById(R.id.ExitDialog_return_btn);
+		Button but_exit=dialog.findViewById(R.id.ExitDialog_Exit_btn);
+		Button but_return=dialog.findViewById(R.id.ExitDialog_return_btn);
 		but_return.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -569,9 +569,9 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.rate_app_dialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		Button but_rate=(Button)dialog.findViewById(R.id.RateDilog_rate_btn);
-		Button but_never=(Button)dialog.findViewById(R.id.RateDialog_Never_btn);
-		Button but_later=(Button)dialog.findViewById(R.id.RateDialog_Later_btn);
+		Button but_rate=dialog.findViewById(R.id.RateDilog_rate_btn);
+		Button but_never=dialog.findViewById(R.id.RateDialog_Never_btn);
+		Button but_later=dialog.findViewById(R.id.RateDialog_Later_btn);
 		but_never.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -910,7 +910,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 
 	private void managemydropdown()
 	{
-		DropDowncontain=(View)findViewById(R.id.dropdownContainer);
+		DropDowncontain=findViewById(R.id.dropdownContainer);
 		menuContainer=new DropDown(SurahPlayerActivity.this,DropDowncontain);
 		
 		menuContainer.setOnbuttonListener(new DropDown.OndropDownButtonListener() {

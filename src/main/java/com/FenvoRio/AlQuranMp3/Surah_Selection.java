@@ -177,14 +177,14 @@ public class Surah_Selection extends Activity {
 	//method to create objects from this form
 	public void create_objects()
 	{
-		lv = (ListView) findViewById(R.id.selection_list);
+		lv = findViewById(R.id.selection_list);
 		data_manager = new DataManager(this);
 		surahList = new ArrayList<Surah>();
 		surahList= data_manager.getSurahList();
 		zipDownloader = new ZipDownloader(this);
-		but_save = (Button)findViewById(R.id.but_save);
-		but_cancel = (Button)findViewById(R.id.but_cancel);
-		but_check_all = (Button)findViewById(R.id.but_check_all);
+		but_save = findViewById(R.id.but_save);
+		but_cancel = findViewById(R.id.but_cancel);
+		but_check_all = findViewById(R.id.but_check_all);
 		but_save.setEnabled(false);
 		selected_surahs = new ArrayList<Surah>();
 		db=new SqliteHelper(this);
@@ -222,15 +222,15 @@ public class Surah_Selection extends Activity {
          @Override
          public View getView(int position, View convertView, ViewGroup parent)
          {
-        	 	Surah surah = (Surah) surahList.get(position);  
+        	 	Surah surah = surahList.get(position);  
 	            // A fresh row is inflated on every call and convertView is not reused, so the tag
 	            // and listener set below always belong to this row only.
 	            View row = context.getLayoutInflater().inflate(R.layout.surah_selection_row, null);
 	              
-	                  rowbg = (LinearLayout)row.findViewById(R.id.selection_list_bg);
-	                  surahengname = (TextView)row.findViewById(R.id.selection_surah_name);
-	                  speaker_image = (ImageView)row.findViewById(R.id.speaker_img);
-	                  chk_select_surah = (CheckBox)row.findViewById(R.id.checkBox1);
+	                  rowbg = row.findViewById(R.id.selection_list_bg);
+	                  surahengname = row.findViewById(R.id.selection_surah_name);
+	                  speaker_image = row.findViewById(R.id.speaker_img);
+	                  chk_select_surah = row.findViewById(R.id.checkBox1);
 	                  // The position is kept in the tag so the listener can find its surah when
 	                  // the box changes.
 	                  chk_select_surah.setTag(position);
@@ -488,7 +488,7 @@ public class Surah_Selection extends Activity {
 	
 	private void showAds()
 	{
-	     adview = (AdView)findViewById(R.id.adview);
+	     adview = findViewById(R.id.adview);
 		 AdRequest adRequest = new AdRequest.Builder().build();
 		 adview.loadAd(adRequest);
 	}

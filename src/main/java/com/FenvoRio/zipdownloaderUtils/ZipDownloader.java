@@ -325,7 +325,7 @@ public class ZipDownloader
  		            	doneProgress=doneProgress+1;
  		            	// Progress is based on the entry count, not bytes; the third of 8 entries
  		            	// gives 300/8 = 37 by integer division.
- 		            	publishProgress(""+(int)((doneProgress*100)/totalfilesize));
+ 		            	publishProgress(""+((doneProgress*100)/totalfilesize));
  		            	ZipEntry entry = (ZipEntry) e.nextElement();
  		                unzipEntry(zipfile, entry, destinationPath);
  		                
