@@ -67,7 +67,6 @@ public class LoadPlayListDialog extends Dialog implements AdapterView.OnItemClic
 		playlist_listview = findViewById(R.id.listview_dialog);
 		  db = new SqliteHelper(context);
 
-		playlist = new ArrayList<String>();
         playlist = db.getPlaylist();
         
        

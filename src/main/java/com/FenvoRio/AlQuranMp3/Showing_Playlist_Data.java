@@ -222,17 +222,8 @@ public class Showing_Playlist_Data extends Activity implements
 				System.out.println("This is media path="+Media_path);
 				File dir=new File(Media_path);
 				creatAudioPath(dir);
-				if(surah.getSurahID()==1)
-				{
-					PlayPos=1;
-				}
-				else
-				{
-					PlayPos=0;
-				}
 				PlayAudio(PlayPos);
 				surahlistadapter.notifyDataSetChanged();
-				playerTrackText.setText("Ayat   "+PlayPos+"/"+(surah.getSurahAyath()-1)+"    |  ");
 				playerTrackText.setText("Ayat   "+PlayPos+"/"+surah.getSurahAyath()+"    |  ");
 			
 			}
@@ -383,17 +374,14 @@ public class Showing_Playlist_Data extends Activity implements
 				menuContainer.showHideMenu();
 			}
 		});
-	};
+	}
 	 
 
 	private void setTextToViews() {
 		// Requires surahlist to hold an entry at surahPos, so an empty playlist fails here.
-		int surah_ayath=Integer.parseInt(""+surahlist.get(surahPos).getSurahAyath());
-		int surah_id=Integer.parseInt(""+surahlist.get(surahPos).getSurahID());
+		int surah_ayath=surahlist.get(surahPos).getSurahAyath();
 		playingQariText.setText(dataManager.getQariInfo().getQariName());
-		 int temp_ayath=surah_ayath;
-		String surahName=surahlist.get(surahPos).getSurahNameEng().toString();
-		playerTrackText.setText("Ayat   "+PlayPos+"/"+temp_ayath+"    |  ");
+		playerTrackText.setText("Ayat   "+PlayPos+"/"+surah_ayath+"    |  ");
 	}
 	
 
@@ -547,7 +535,6 @@ public class Showing_Playlist_Data extends Activity implements
 	 public void onBackPressed() {
 		 PauseAudio();
 		 finish();
-		 return;
 	 }
 	 
 	 

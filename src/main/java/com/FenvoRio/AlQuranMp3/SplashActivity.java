@@ -135,8 +135,6 @@ public class SplashActivity extends Activity implements View.OnClickListener
 	//Loading Qari data from server
 	private void LoadQariData() 
 	{
-		getResources().getString(R.string.qarilink);
-		
 		httpReqHandler.setProgressEnable(false);
 		httpReqHandler.RequestServer(UrlSetting.getUrl(this, UrlSetting.QARI_LIST_LINK));
 		

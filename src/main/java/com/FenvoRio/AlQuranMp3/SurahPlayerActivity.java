@@ -248,8 +248,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 						@Override
 						public void onCompleteSuccessfuly() {
                             // The downloaded surah becomes the current one. The first track is
-                            // index 1 for surah ID 1 and index 0 for all others. This is set
-                            // again after creatAudioPath rebuilds the list.
+                            // index 1 for surah ID 1 and index 0 for all others.
                             surahPos=surahlist.indexOf(surah);
                             if(surah.getSurahID()==1){
                             	
@@ -276,17 +275,9 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 
 								creatAudioPath(rootMedia);
 								
-								 if(surah.getSurahID()==1){
-		                            	
-		                            	PlayPos=1;
-		                            }else{
-		                            	
-		                            	PlayPos=0;
-		                            }
 							PlayAudio(PlayPos);
 							surahlistadapter.notifyDataSetChanged();
-							playerTrackText.setText("Ayat   "+ PlayPos + "/" + (Integer.parseInt(String.valueOf(surah.getSurahAyath()))-1) + "    |  ");
-							playerTrackText.setText("Ayat   "+ PlayPos + "/" + (Integer.parseInt(String.valueOf(surah.getSurahAyath()))) + "    |  ");
+							playerTrackText.setText("Ayat   "+ PlayPos + "/" + surah.getSurahAyath() + "    |  ");
 						}
 
 					});
@@ -460,12 +451,9 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 
 	private void setTextToViews() {
 		// The label shows PlayPos over the surah's ayah count.
-		int ayath_length = Integer.parseInt("" + surahlist.get(surahPos).getSurahAyath());
-		Integer.parseInt("" + surahlist.get(surahPos).getSurahID());
+		int ayath_length = surahlist.get(surahPos).getSurahAyath();
 		playingQariText.setText(dataManager.getQariInfo().getQariName());
-     	int current_ayath= ayath_length;
-		String surahname = surahlist.get(surahPos).getSurahNameEng().toString();
-		playerTrackText.setText("Ayat   " + PlayPos+ "/" + current_ayath + "    |  ");
+		playerTrackText.setText("Ayat   " + PlayPos+ "/" + ayath_length + "    |  ");
 
 	}
 

@@ -179,7 +179,6 @@ public class Surah_Selection extends Activity {
 	{
 		lv = findViewById(R.id.selection_list);
 		data_manager = new DataManager(this);
-		surahList = new ArrayList<Surah>();
 		surahList= data_manager.getSurahList();
 		zipDownloader = new ZipDownloader(this);
 		but_save = findViewById(R.id.but_save);

@@ -37,10 +37,6 @@ public class CompleteQuranDownloader {
 		qariinfo=dataManager.getQariInfo();
 		
 		httpHandler=new RequestHandler(context);
-		
-		if(!surahList.isEmpty()){
-			
-		}
 	}
 	
 	/**
