@@ -36,14 +36,14 @@ public class Surah_Selection_Adapter extends BaseAdapter
 	 * Shared across calls and overwritten on every getView, so it is only meaningful during that
 	 * call.
 	 */
-	ViewHolder localViewHolder;
+	ViewHolder holder;
 	ArrayList<String> selected_surahs;
 
 	public Surah_Selection_Adapter(Context c, ArrayList<Surah> a)
 	{
 		// -1 matches no row position.
 		playingpos = -1;
-		localViewHolder = null;
+		holder = null;
 
 		mContext = c;
 		surahList = a;
@@ -102,42 +102,42 @@ public class Surah_Selection_Adapter extends BaseAdapter
 
 		if (view == null)
 		{
-			localViewHolder = new ViewHolder();
+			holder = new ViewHolder();
 
 			view = mInflater.inflate(R.layout.surah_selection_row, null);
 
-			localViewHolder.rowbg = view.findViewById(R.id.selection_list_bg);
-			localViewHolder.surahengname = view.findViewById(R.id.selection_surah_name);
-			localViewHolder.chk_select_surah = view.findViewById(R.id.checkBox1);
+			holder.rowbg = view.findViewById(R.id.selection_list_bg);
+			holder.surahengname = view.findViewById(R.id.selection_surah_name);
+			holder.chk_select_surah = view.findViewById(R.id.checkBox1);
 			// The tag lets a recycled view hand back its holder instead of repeating findViewById.
-			view.setTag(localViewHolder);
+			view.setTag(holder);
 
 		} else
-			localViewHolder = (ViewHolder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 
 		// keep the row position on the checkbox for its click listener, and this surah's tick
-		localViewHolder.chk_select_surah.setTag(pos);
-		localViewHolder.chk_select_surah.setChecked(surah.isSelected());
+		holder.chk_select_surah.setTag(pos);
+		holder.chk_select_surah.setChecked(surah.isSelected());
 
 		isAudioPresent(surah);
 
 		// Second space-separated word only; a name without a space throws
 		// ArrayIndexOutOfBoundsException.
 		String customized_surah_name = surah.getSurahNameEng().split(" ")[1];
-		localViewHolder.surahengname.setText(surah.getSurahID() + ". " + customized_surah_name);
+		holder.surahengname.setText(surah.getSurahID() + ". " + customized_surah_name);
 
 		// Alternating background, reset every bind since views are recycled.
 		if (pos % 2 == 0)
 		{
-			localViewHolder.rowbg.setBackgroundColor(Color.parseColor("#EFEFEF"));
+			holder.rowbg.setBackgroundColor(Color.parseColor("#EFEFEF"));
 		} else
 		{
-			localViewHolder.rowbg.setBackgroundColor(Color.parseColor("#ffffff"));
+			holder.rowbg.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
 
 		// A fresh listener is set on each bind; it reads the position from the tag rather than
 		// capturing pos.
-		localViewHolder.chk_select_surah.setOnClickListener(new View.OnClickListener()
+		holder.chk_select_surah.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override

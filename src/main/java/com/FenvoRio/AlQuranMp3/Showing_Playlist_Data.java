@@ -174,7 +174,7 @@ public class Showing_Playlist_Data extends Activity implements
 		 arabiczipurl = UrlSetting.getUrl(getApplicationContext(), UrlSetting.ARABIC_AUDIO_LINK)+qariinfo.getQariLink()+"/"+surah.getAudiodatalink();  
 		 int ayano=0;
 		 
-		 // As in isAduioPresent, only surah 9 uses the plain ayat count, and every other surah adds one.
+		 // As in isAudioPresent, only surah 9 uses the plain ayat count, and every other surah adds one.
 		 if(surah.getSurahID()==9)
 		 {
 			 ayano=surah.getSurahAyath();
@@ -559,7 +559,7 @@ public class Showing_Playlist_Data extends Activity implements
 				System.out.println("This is media path="+Media_path);
 				File dir=new File(Media_path);
 				creatAudioPath(dir);
-					if(isAduioPresent(surah))
+					if(isAudioPresent(surah))
 					{
 						// The start index is reset only on the very first press of this instance.
 						// After that, PlayPos keeps the current track across pause and resume.
@@ -630,7 +630,7 @@ public class Showing_Playlist_Data extends Activity implements
 	 * At the last surah it pauses and falls through to the reset branch, which clears the player
 	 * and sets the status back to 0.
 	 */
-	public void onCompletion(MediaPlayer mep) {
+	public void onCompletion(MediaPlayer player) {
 		if(PlayPos==audiofiles.size()-1)
 		{
 			surahlistadapter.setPlayingpos(surahPos);
@@ -657,7 +657,7 @@ public class Showing_Playlist_Data extends Activity implements
 		   }
 		else
 		{
-			mep.reset();
+			player.reset();
 			play_btn.setBackgroundResource(R.drawable.play_btn_bg);
 			mHandler.removeCallbacks(updataprogtask);
 			PLAYER_STATUS=0;
@@ -665,20 +665,20 @@ public class Showing_Playlist_Data extends Activity implements
 		}
 	}
 
-	public void onProgressChanged(SeekBar skBar, int progress, boolean frompun) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		
 	}
 
 
-	public void onStartTrackingTouch(SeekBar skBar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 		// Stops the polling so it does not overwrite the thumb while the user drags it.
 		mHandler.removeCallbacks(updataprogtask);
 	}
 
 	
-	public void onStopTrackingTouch(SeekBar skbar) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 		mHandler.removeCallbacks(updataprogtask);
-		mp.seekTo(skbar.getProgress());
+		mp.seekTo(seekBar.getProgress());
 		UpdateProgress();
 	}
 
@@ -703,7 +703,7 @@ public class Showing_Playlist_Data extends Activity implements
 		// Playback is paused before the check. If the audio is missing, surahPos stays unchanged
 		// and the download choice is offered.
 		Surah surah=surahlist.get(position);
-		if(isAduioPresent(surah))
+		if(isAudioPresent(surah))
 		{
 		surahPos=position;
 		surahlistadapter.setPlayingPosition(position);
@@ -731,7 +731,7 @@ public class Showing_Playlist_Data extends Activity implements
 		}
 	}
 	
-	 private boolean isAduioPresent(Surah surah)
+	 private boolean isAudioPresent(Surah surah)
 	 {
 		 arabiczipurl = UrlSetting.getUrl(getApplicationContext(), UrlSetting.ARABIC_AUDIO_LINK)+qariinfo.getQariLink()+"/"+surah.getAudiodatalink();
 		 int ayathno=0;
@@ -895,7 +895,7 @@ public class Showing_Playlist_Data extends Activity implements
 	 public  void play_playlist(int surah_pos){
 		 
 			Surah surah=surahlist.get(surah_pos);
-			if(isAduioPresent(surah))
+			if(isAudioPresent(surah))
 			{
 			surahlistadapter.setPlayingPosition(surah_pos);
 			surahlistadapter.notifyDataSetChanged();

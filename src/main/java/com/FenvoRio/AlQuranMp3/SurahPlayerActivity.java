@@ -85,7 +85,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 	private DataManager dataManager;
 	private ListView surahlistview;
 	private QariInfo qariinfo;
-	QariSelectionDialog localQariSelectionDialog;
+	QariSelectionDialog qariSelectionDialog;
 	private LoadPlayListDialog playlist_dialog;
 	private ArrayList<QariInfo> qarilist;
 
@@ -218,7 +218,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 
 		arabiczipurl = UrlSetting.getUrl(getApplicationContext(), UrlSetting.ARABIC_AUDIO_LINK) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
 
-		// Expected file count passed to isSurahAudioPresent, as in isAduioPresent. For surah ID 9 it
+		// Expected file count passed to isSurahAudioPresent, as in isAudioPresent. For surah ID 9 it
 		// is the ayah count; for every other surah it is one more, e.g. 7 ayat gives 8 files.
 		int ayathno;
 		if (surah.getSurahID() == 9) {
@@ -415,10 +415,10 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 	};
 
 	/**
-	 * Unlike isAduioPresent, this passes the surah name and the ayah count without adjustment for
+	 * Unlike isAudioPresent, this passes the surah name and the ayah count without adjustment for
 	 * every surah.
 	 */
-	private boolean isAduioPresent_temp(Surah surah) {
+	private boolean isAudioPresent_temp(Surah surah) {
 
 		int ayathno;
 
@@ -637,7 +637,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 
 			creatAudioPath(rootMedia);
 			
-			if(isAduioPresent(surah)){
+			if(isAudioPresent(surah)){
 				
 				if(first_time_pressed==1){
                   if(surah.getSurahID()==1){
@@ -716,7 +716,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 		
 		final Surah surah=surahlist.get(position);
 		
-		if(isAduioPresent(surah))
+		if(isAudioPresent(surah))
 		{
 			surahPos=position;
 			surahlistadapter.setPlayingPosition(position);
@@ -840,7 +840,7 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 	 * Besides the check, this sets arabiczipurl. The expected file count is the ayah count for
 	 * surah ID 9 and one more for every other surah.
 	 */
-	private boolean isAduioPresent(Surah surah) {
+	private boolean isAudioPresent(Surah surah) {
 		int ayathno;
 		arabiczipurl = UrlSetting.getUrl(getApplicationContext(), UrlSetting.ARABIC_AUDIO_LINK) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
 		if (surah.getSurahID() == 9) {
@@ -944,9 +944,9 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 				
 				PauseAudio();
 				menuContainer.hideMenu();
-				localQariSelectionDialog = new QariSelectionDialog(SurahPlayerActivity.this);
+				qariSelectionDialog = new QariSelectionDialog(SurahPlayerActivity.this);
 
-				localQariSelectionDialog
+				qariSelectionDialog
 						.setOnqarilistclicklistener(new QariSelectionDialog.OnqariListclickListener() {
 
 							@Override
@@ -958,12 +958,12 @@ public class SurahPlayerActivity extends Activity implements AdapterView.OnItemC
 								dataManager.storeQariInfo(qarinfo);
 								playingQariText.setText(qarinfo.getQariName());
 								surahlistadapter.notifyDataSetChanged();
-								localQariSelectionDialog.dismiss();
+								qariSelectionDialog.dismiss();
 								mp.release();
 								onCreate(null);
 							}
 						});	
-				localQariSelectionDialog.show();
+				qariSelectionDialog.show();
 				
 				
 			}

@@ -50,13 +50,13 @@ public class CompleteQuranDownloader {
 		if(surahindex>=surahList.size()){
 			return;
 		}
-		Surah suraH=surahList.get(surahindex);
-		// Built before isAduioPresent because that check passes arabiczipurl on.
-		arabiczipurl=UrlSetting.getUrl(mContext,UrlSetting.ARABIC_AUDIO_LINK)+qariinfo.getQariLink()+"/"+suraH.getAudiodatalink();
+		Surah surah=surahList.get(surahindex);
+		// Built before isAudioPresent because that check passes arabiczipurl on.
+		arabiczipurl=UrlSetting.getUrl(mContext,UrlSetting.ARABIC_AUDIO_LINK)+qariinfo.getQariLink()+"/"+surah.getAudiodatalink();
 		
-		if(!isAduioPresent(suraH)){
-			zipDownloader.setProgressDialogMsg("Please wait arabic audio for "+suraH.getSurahNameEng()+" downlaoding is in progress");
-			zipDownloader.StartDownloading(arabiczipurl, suraH.getSurahID(), qariinfo.getQariName(), false);
+		if(!isAudioPresent(surah)){
+			zipDownloader.setProgressDialogMsg("Please wait arabic audio for "+surah.getSurahNameEng()+" downlaoding is in progress");
+			zipDownloader.StartDownloading(arabiczipurl, surah.getSurahID(), qariinfo.getQariName(), false);
 			// Registering after StartDownloading still works: AsyncTask callbacks run on the main
 			// thread, so they cannot fire before this method returns.
 			zipDownloader.setOnCompleteDownloading(new ZipDownloader.OnCompleteZipDownloading() {
@@ -80,24 +80,24 @@ public class CompleteQuranDownloader {
 		}
 	}
 	
-	private boolean isAduioPresent(Surah suraH2) {
+	private boolean isAudioPresent(Surah surah) {
 		int ayahCount=0;
 		// Surah 9 expects one file per ayah; every other surah expects one extra file (7 ayahs
 		// means 8 files).
-		if(suraH2.getSurahID()==9){
-			ayahCount=suraH2.getSurahAyath();
+		if(surah.getSurahID()==9){
+			ayahCount=surah.getSurahAyath();
 		}else{
-			ayahCount=suraH2.getSurahAyath() +1;
+			ayahCount=surah.getSurahAyath() +1;
 		}
 		
-		return zipDownloader.isSurahAudioPresent(arabiczipurl, suraH2.getSurahID(), qariinfo.getQariName(), ayahCount);
+		return zipDownloader.isSurahAudioPresent(arabiczipurl, surah.getSurahID(), qariinfo.getQariName(), ayahCount);
 	}
 
-	private void showAlert(String titel,String message){
+	private void showAlert(String title,String message){
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setCancelable(false);
 		builder.setMessage(message);
-		builder.setTitle(titel);
+		builder.setTitle(title);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();

@@ -34,7 +34,7 @@ public class ZipDownloader
 	private String mUrl;
 	private Context mContext;
 	private ProgressDialog mProgressDialog;
-	private String  unziploaction_path;
+	private String  unzipLocation_path;
 	private String storagePath;
 	 
 	private String zipFile_path;
@@ -63,20 +63,20 @@ public class ZipDownloader
 	public void StartDownloading(String url,int surah_no,String qari_name,boolean isTrans){
 		this.mUrl=url;
 		if(!isTrans){
-			unziploaction_path=storagePath+surah_no+"/"+qari_name+"/";
+			unzipLocation_path=storagePath+surah_no+"/"+qari_name+"/";
 			zipFile_path=storagePath+surah_no+"/"+qari_name+"/"+"temp.zip";
 		}
 		
 		// Spaces are stripped so a name like "Al Baqarah" becomes "AlBaqarah". isSurahAudioPresent
 		// strips them the same way, so both resolve to the same directory.
-		unziploaction_path=unziploaction_path.replaceAll(" ","");
+		unzipLocation_path=unzipLocation_path.replaceAll(" ","");
 		
 		zipFile_path=zipFile_path.replaceAll(" ","");
 		
 		// The directory must exist first because FileOutputStream does not create parent
 		// directories.
-		createdir(unziploaction_path);
-		downloadingTask = new DowndZipFile();
+		createdir(unzipLocation_path);
+		downloadingTask = new DownloadZipFile();
 		downloadingTask.execute();
 	}
     
@@ -158,14 +158,14 @@ public class ZipDownloader
     }
     
         
-    private void showProgressDialog(String msg,boolean isCaneclEnable) 
+    private void showProgressDialog(String msg,boolean isCancelEnable) 
 	{
 		mProgressDialog = new ProgressDialog(mContext);
 		mProgressDialog.setMessage(msg);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setCancelable(false);
 		
-		if(isCaneclEnable){
+		if(isCancelEnable){
 			
 			mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel",
 	                new DialogInterface.OnClickListener() {
@@ -199,8 +199,8 @@ public class ZipDownloader
   
     ArrayList<Surah> surahlist;
     
-    private UnzipTask upzipTask;
-    private DowndZipFile downloadingTask;
+    private UnzipTask unzipTask;
+    private DownloadZipFile downloadingTask;
     
     /**
      * Counts every entry in the directory, so a leftover temp.zip or any extra file changes the
@@ -224,7 +224,7 @@ public class ZipDownloader
     	return isFound;
     }
     
-    private class DowndZipFile extends AsyncTask<String,String,String>
+    private class DownloadZipFile extends AsyncTask<String,String,String>
     {
     	
  	   @Override
@@ -236,7 +236,7 @@ public class ZipDownloader
  		@Override
  		protected String doInBackground(String... params) 
  		{
- 			String msJSON = null;
+ 			String result = null;
  			int lenghtOfFile;
  			try {
  				URL url = new URL(mUrl);
@@ -261,12 +261,12 @@ public class ZipDownloader
  			    }
  			    output.close();
  			    input.close();
- 			    msJSON = "done";
+ 			    result = "done";
  			} catch (Exception e) {
- 				msJSON = e.toString();
+ 				result = e.toString();
  			}
  			
- 			return msJSON;
+ 			return result;
  		}
  		
  		@Override
@@ -290,8 +290,8 @@ public class ZipDownloader
  			// Any failure returns the exception's toString text, which never equals "done", so it
  			// goes to onError.
  			if(result!=null && result.equalsIgnoreCase("done")){
- 				upzipTask=new UnzipTask();
- 				upzipTask.execute(zipFile_path,unziploaction_path);
+ 				unzipTask=new UnzipTask();
+ 				unzipTask.execute(zipFile_path,unzipLocation_path);
  			}else{
  				if(ondownloadinglistener!=null){
  					ondownloadinglistener.onError(result);
@@ -335,7 +335,7 @@ public class ZipDownloader
  		            // Contents are written only after the first pass has created every directory
  		            // and file. The zip is deleted only if both passes succeed; on any exception
  		            // it stays on disk.
- 		            UnzipUtil ziputile=new UnzipUtil(zipFile_path, unziploaction_path);
+ 		            UnzipUtil ziputile=new UnzipUtil(zipFile_path, unzipLocation_path);
  		            ziputile.unzip();
  		        	deleteZipfile(filePath);	
  		            
