@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 7: creating a playlist, and playing and editing one. */
+/** Creating a playlist, and playing and editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest extends AppFixture {
 

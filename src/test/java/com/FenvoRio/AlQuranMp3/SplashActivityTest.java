@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1, the start. startLoadsListsAndOpensPlayer is also the README's start command: the app's
+ * The start. startLoadsListsAndOpensPlayer is also the README's start command: the app's
  * launcher activity against the data server stand-in serving stubs/sample.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4 and 6: the player, downloads, the menu and loading a playlist. */
+/** The player, downloads, the menu and loading a playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class SurahPlayerActivityTest extends AppFixture {
 
